@@ -1,0 +1,238 @@
+package callaza.lib.json;
+
+import callaza.lib.util.StringUtil;
+
+/**
+ * Hand-written state-machine parser: state 0 waits for the root, 1000/1010/1020 walk object key,
+ * colon and value, 3000 reads array elements.
+ */
+public class JsonParser {
+
+	public static void main(String[] args) throws Exception {
+		String val = "[10, 0, 0]";
+		JsonData data = new JsonParser().parse(val);
+		data.getString("recepit");
+		data.getJsonValue("recepit");
+		
+		System.out.println(data.toString());
+	}
+
+	/**
+	 * Nested values are cut out with getSubstring and parsed recursively, so only the root level
+	 * uses the state stack.
+	 */
+	public JsonData parse(String jsonVal) {
+		JsonData jsonData = null;
+		jsonVal = jsonVal.trim();
+		String childVal = null;
+		StringBuffer token = new StringBuffer();
+		String jsonKey = null;
+		int stateCount = 0;
+		int len;
+		int state[] = new int[100];
+		for(int i=0; i<jsonVal.length(); i++) {
+			char ch = jsonVal.charAt(i);
+			switch(state[stateCount]) {
+			case 0 : {
+					if('{' == ch) {  //MAP
+						jsonData = new JsonData(JSON_DATA_TYPE.MAP);
+						stateCount++;
+						state[stateCount] = 1000;  // waiting for key
+					} else if('[' == ch) {  // ARRAY
+						jsonData = new JsonData(JSON_DATA_TYPE.ARRAY);
+						stateCount++;
+						state[stateCount] = 3000;
+					}
+					continue;
+				}
+			case 1000 : {  // waiting for key
+					if('"' == ch) {
+						Object[] retVal = getStringValue(jsonVal, i); // key
+						jsonKey = retVal[0].toString();  // json key
+						len = ((Number)retVal[1]).intValue();
+						// The index skips the string body plus its closing quote; the loop's i++
+						// then steps past it.
+						i += len+1;
+						state[stateCount] = 1010;  //waiting ':'
+					}
+					continue;
+				}
+			case 1010 : {  // waiting for ':'
+					if(':' == ch) {
+						state[stateCount] = 1020;  //waiting for value
+					}
+					continue;
+				}
+			case 1020 : {  // waiting for value
+					if('[' == ch) {
+						childVal = getSubstring(jsonVal, i, ']');
+						jsonData.setData(jsonKey, parse(childVal));  // ARRAY
+						// childVal includes the closing bracket, so this leaves i on it and the
+						// loop increment moves beyond.
+						i = i + childVal.length();
+						state[stateCount] = 1000;  //waiting for key
+					} else if('{' == ch) {
+						childVal = getSubstring(jsonVal, i, '}');
+						jsonData.setData(jsonKey, parse(childVal));  // MAP
+						i = i + childVal.length();
+						state[stateCount] = 1000;  //waiting for key
+					} else if('"' == ch) {
+						Object[] retVal = getStringValue(jsonVal, i);
+						String strVal = retVal[0].toString();
+						len = ((Number)retVal[1]).intValue();
+						jsonData.setData(jsonKey, strVal);
+						i = i + len + 1;
+					} else if(',' == ch) {  // separator
+						String strVal = token.toString().trim();
+						if(strVal.length() > 0) {
+							// Bare tokens are only true, false or numbers; a token with a dot
+							// after its first character becomes Double, any other becomes Long and
+							// throws NumberFormatException if it is not an integer.
+							if("true".equals(strVal) || "false".equals(strVal)) {
+								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
+							} else {
+								Number numberVal = null;
+								if(strVal.indexOf('.') > 0) {
+									numberVal = Double.valueOf(strVal);
+								} else {
+									numberVal = Long.valueOf(strVal);
+								}
+								jsonData.setData(jsonKey, numberVal);
+							}
+							token.delete(0, token.length());
+						}
+						state[stateCount] = 1000;  //waiting for key
+					} else if('}' == ch) {
+						String strVal = token.toString().trim();
+						if(strVal.length() > 0) {
+							if("true".equals(strVal) || "false".equals(strVal)) {
+								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
+							} else {
+								Number numberVal = null;
+								if(strVal.indexOf('.') > 0) {
+									numberVal = Double.valueOf(strVal);
+								} else {
+									numberVal = Long.valueOf(strVal);
+								}
+								jsonData.setData(jsonKey, numberVal);
+							}
+							token.delete(0, token.length());
+						}
+						// Closing the object ends the read; nothing after it at this level is
+						// stored.
+						state[stateCount] = -1;
+						stateCount--;
+					} else {
+						token.append(ch);
+					}
+					continue;
+				}
+			case 3000 : {
+					if('{' == ch) {
+						childVal = getSubstring(jsonVal, i, '}');
+						jsonData.addList(parse(childVal));  // MAP
+						i = i + childVal.length();
+					} else if('[' == ch) {
+						childVal = getSubstring(jsonVal, i, ']');
+						jsonData.addList(parse(childVal));  // ARRAY
+						i = i + childVal.length();
+					} else if('"' == ch) {
+						Object[] retVal = getStringValue(jsonVal, i);
+						String strVal = retVal[0].toString();
+						len = ((Number)retVal[1]).intValue();
+						jsonData.addList(strVal);
+						i = i + len + 1;
+					} else if(',' == ch) {  // separator
+						// In arrays, bare tokens are always taken as numbers, so true, false or
+						// null here throw.
+						String strVal = token.toString().trim();
+						if(strVal.length()>0) {
+							Number numberVal = null;
+							if(strVal.indexOf('.') > 0) {
+								numberVal = Double.valueOf(strVal);
+							} else {
+								numberVal = Long.valueOf(strVal);
+							}
+							jsonData.addList(numberVal);
+							token.delete(0, token.length());
+						}
+					} else if(']' == ch) {  //array is end
+						String strVal = token.toString().trim();
+						if(strVal.length()>0) {
+							Number numberVal = null;
+							if(strVal.indexOf('.') > 0) {
+								numberVal = Double.valueOf(strVal);
+							} else {
+								numberVal = Long.valueOf(strVal);
+							}
+							jsonData.addList(numberVal);
+							token.delete(0, token.length());
+						}
+					} else {
+						token.append(ch);
+					}
+					continue;
+				}
+			}
+		}
+		return jsonData;
+	}
+	
+	/**
+	 * Returns the unescaped string and the raw length between the quotes; callers need the raw
+	 * length to advance past escapes.
+	 */
+	private Object[] getStringValue(String val, int startPos) {
+		String retVal = null;
+		int length = 0;
+		char ch = 0;
+		for(int i=startPos+1; i<val.length(); i++) {
+			ch = val.charAt(i);
+			// A quote preceded by a backslash is treated as escaped, so a value ending in an
+			// escaped backslash is misread.
+			if('"' == ch && '\\' != val.charAt(i-1)) {
+				retVal = val.substring(startPos+1, i);
+				break;
+			}
+		}
+		// An unterminated string yields "" with length 0.
+		if(null == retVal) retVal = "";
+		length = retVal.length();
+		retVal = StringUtil.replace(retVal, "\\\\", "\\");
+		retVal = StringUtil.replace(retVal, "\\\"", "\"");
+		
+		return new Object[]{retVal, length};
+	}
+	
+	/**
+	 * Returns the text from startPos through the matching closeChar, skipping quoted strings, or
+	 * "" if it never closes.
+	 */
+	private String getSubstring(String val, int startPos, char closeChar) {
+		String retVal = null;
+		char ch = 0;
+		char openChar = '}' == closeChar ? '{' : '[';
+		int depthCount = 0;
+		for(int i=startPos; i<val.length(); i++) {
+			ch = val.charAt(i);
+			if(ch == '"') {
+				Object[] values = getStringValue(val, i);
+				i = i + ((Number)values[1]).intValue() + 1;
+				continue;
+			}
+			if(0 == depthCount && ch == closeChar) {
+				retVal = val.substring(startPos, i+1);
+				break;
+			}
+			if(depthCount > 0 && ch == closeChar) {
+				depthCount--;
+			}
+			// The opening bracket at startPos itself is not counted, so depth 0 means the
+			// outermost level.
+			if(i > startPos && ch == openChar) {
+				depthCount++;
+			}
+		}
+		return null != retVal ? retVal : "";
+	}
+}
