@@ -63,6 +63,9 @@ public class XmlParser {
       // Do not resolve external entities
       spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
       spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      // The JAXP schema properties are accepted only by a validating, namespace-aware parser
+      spf.setNamespaceAware(schemaSouce!=null);
+      spf.setValidating(schemaSouce!=null);
       SAXParser p = spf.newSAXParser();
       // Set grammar for validation
       if(schemaSouce!=null) {
@@ -72,8 +75,7 @@ public class XmlParser {
         p.setProperty(JAXP_SCHEMA_SOURCE, new File(schemaSouce.getAbsolutePath()));
       }
       xmlReader = p.getXMLReader();
-      // One handler is reused for every parse, so the tree root from the first document stays set,
-      // and later documents are appended under it.
+      // One handler is reused for every parse; startDocument() clears the previous document's tree.
       xmlHandler = new XmlContentHandler();
       xmlReader.setContentHandler(xmlHandler);
       xmlReader.setErrorHandler(new XmlErrorHandler());      
@@ -138,6 +140,8 @@ public class XmlParser {
     private XmlElement current = null;
     private StringBuffer xmlVal = new StringBuffer();
     public void startDocument() throws SAXException {
+      root = null;
+      current = null;
     }
     public void startElement (String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
       // The first element seen becomes the root; every later start tag creates a child of the
