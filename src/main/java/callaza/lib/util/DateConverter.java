@@ -287,7 +287,10 @@ public class DateConverter
                         case FORMAT_DDD:
                             day = dt.get(java.util.Calendar.DAY_OF_YEAR);
 
+                            // three digits, as toDate reads them
                             if(day < 10)
+                                sb.append("00");
+                            else if(day < 100)
                                 sb.append("0");
 
                             sb.append(day);
