@@ -2,6 +2,7 @@ package callaza.lib;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -149,16 +150,17 @@ public class KNSFile {
 				ext = "";
 			}
 
-			// find the highest existing name with the same prefix to derive the next sequence number
-			String	maxName = realName;
+			// find the highest existing sequence number of the same name to derive the next one
 			String	tmpName = "";
+			// Without a numbered name the sequence starts at 0, so the first duplicate of "a.txt"
+			// becomes "a[01].txt".
+			int	seq = 0;
 			for(int i = 0;(list != null && i < list.length);i++){
 				String vName = list[i];
 
-				// Matching is by prefix and the maximum is by string order, so "a[09]" wins over
-				// "a[10]" is false only because both are zero-padded to two digits; a longer
-				// unrelated name such as "ab" can also become the maximum.
-				if(vName.startsWith(realName)){
+				// Only names of the form "a[NN]" count and the maximum is by number, so an unrelated
+				// name such as "ab" or a hundredth copy does not restart the sequence.
+				if(vName.startsWith(realName + "[")){
 					pos = vName.lastIndexOf(".");
 
 					if(pos > 0){
@@ -167,23 +169,19 @@ public class KNSFile {
 						tmpName = vName;
 					}
 
-					if(maxName.compareTo(tmpName) < 0){
-						maxName = tmpName;
+					if(tmpName.endsWith("]")){
+						seq = Math.max(seq, NumberUtil.toInteger(tmpName.substring(realName.length() + 1, tmpName.length() - 1)));
 					}
 				}
 			}
 
-			pos = maxName.lastIndexOf("[");
-
-			int	seq = 0;
-			// Without a bracket the sequence starts at 0, so the first duplicate of "a.txt"
-			// becomes "a[01].txt".
-			if(pos > 0){
-				seq = NumberUtil.toInteger(maxName.substring(pos + 1, maxName.lastIndexOf("]")));
-			}
-
 			setName(realName + "[" + StringUtil.pad(seq + 1, "0", 2) + "]" + (ext.length() > 0 ? ("." + ext) : ""));
 			targetFile = new File(targetDir, getName());
+		}
+
+		// A file moved onto itself stays as it is.
+		if(targetFile.getCanonicalFile().equals(file.getCanonicalFile())){
+			return;
 		}
 
 		// With overwrite, an existing target is removed first, whether it is a file or a directory
@@ -196,8 +194,11 @@ public class KNSFile {
 			}
 		}
 
-		// The source is deleted only after the copy call returns without throwing.
-		copyFile(file, targetFile);
+		// The source is deleted only after it has been copied; a missing source or a directory
+		// is not moved.
+		if(copyFile(file, targetFile) == null){
+			throw new FileNotFoundException(file.getPath());
+		}
 		file.delete();
 	}
 
@@ -398,7 +399,7 @@ public class KNSFile {
 			// Parent directories are created only when the target is new; an existing target is
 			// truncated by the output stream.
 			if(target.exists() == false){
-				createDir(target.getParent());
+				createDir(target.getAbsoluteFile().getParent());
 			}
 			to = new FileOutputStream(target);
 
@@ -517,12 +518,14 @@ public class KNSFile {
 			File targetDir = targetFile;
 			createDir(targetDir.getAbsolutePath());
 
-			// A directory, or a name without an asterisk, is copied as a whole folder into the
-			// target.
-			if(matchFileName == null){
+			// A file named without an asterisk is copied into the target; a directory, or any
+			// other name without one, is copied as a whole folder into the target.
+			if(matchFileName == null && sourceFile.isFile()){
+				copyFile(sourceFile, new File(targetDir, sourceFile.getName()));
+			} else if(matchFileName == null){
 				copyDirTo(sourceFile, targetFile, subFlag);
 			} else {
-				File [] list = sourceFile.getParentFile().listFiles();
+				File [] list = sourceFile.getAbsoluteFile().getParentFile().listFiles();
 
 				for(int i = 0;(list != null && i < list.length);i++){
 					File file = list[i];

@@ -71,6 +71,22 @@ public class KNSFileTest {
 	}
 
 	@Test
+	public void moveNeverReusesANumberedNameAndKeepsAFileMovedOntoItself() throws Exception {
+		File dst = tmp.newFolder("dst");
+		write(dst, "a.txt", "v0");
+		write(dst, "a[01].txt", "v1");
+		write(dst, "ab.txt", "other");
+		KNSFile k = new KNSFile(write(tmp.getRoot(), "a.txt", "v2"));
+		k.move(dst.getPath(), "a.txt");
+		assertEquals("a[02].txt", k.getName());
+		assertEquals("v1", read(new File(dst, "a[01].txt")));
+
+		File same = new File(dst, "ab.txt");
+		new KNSFile(same).move(dst.getPath(), "ab.txt", true);
+		assertEquals("other", read(same));
+	}
+
+	@Test
 	public void moveNumbersNamesWithoutExtensionAndWithLeadingDot() throws Exception {
 		File dst = tmp.newFolder("dst");
 		write(dst, "README", "old");
@@ -138,6 +154,17 @@ public class KNSFileTest {
 		assertEquals("gamma", read(new File(root, "whole/src/sub/c.txt")));
 		KNSFile.copyMatchFileTo(new File(root, "src/s*").getPath(), new File(root, "noSub").getPath(), false);
 		assertEquals(0, new File(root, "noSub").list().length);
+	}
+
+	@Test
+	public void copyMatchFileToCopiesAPlainFileAndTakesARelativePattern() throws Exception {
+		File root = tmp.getRoot();
+		File src = write(root, "src/a.txt", "alpha");
+		KNSFile.copyMatchFileTo(src.getPath(), new File(root, "one").getPath());
+		assertEquals("alpha", read(new File(root, "one/a.txt")));
+		// a pattern without a folder is matched in the working folder, which holds no such name
+		KNSFile.copyMatchFileTo("noSuchPrefix*", new File(root, "none").getPath());
+		assertEquals(0, new File(root, "none").list().length);
 	}
 
 	@Test
