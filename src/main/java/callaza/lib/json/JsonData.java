@@ -430,6 +430,8 @@ public class JsonData implements iJsonSerializer {
 					ret.append(((iJsonSerializer)val).toJsonString());
 				} else if(val instanceof Map) {
 					ret.append(getMapJson((Map)val, indentFlag, depth+1));
+				} else if(null == val) {
+					ret.append("null");
 				} else {
 					// Boolean and any other value fall here and are written quoted, so true is
 					// written as "true".
@@ -454,7 +456,7 @@ public class JsonData implements iJsonSerializer {
 				if(count > 1) ret.append(", ");
 				if(indentFlag) ret.append(getIndent(depth+1));
 				
-				ret.append("\"").append(key).append("\":");
+				ret.append("\"").append(StringUtil.replace(StringUtil.replace(key, "\\", "\\\\"), "\"", "\\\"")).append("\":");
 				Object val = this.buf.get(key);
 
 				if(val instanceof JsonData) {
@@ -485,8 +487,8 @@ public class JsonData implements iJsonSerializer {
 	}
 	
 	/**
-	 * Writes a plain java.util.Map in its iterator order; keys are written with toString and not
-	 * escaped.
+	 * Writes a plain java.util.Map in its iterator order; keys are written with toString and
+	 * escaped as strings are, and a null value as null.
 	 */
 	private String getMapJson(Map mapData, boolean indentFlag, int depth) {
 		StringBuffer buf = new StringBuffer();
@@ -495,12 +497,13 @@ public class JsonData implements iJsonSerializer {
 		buf.append("{");
 		int count = 0;
         for (Iterator itr = mapData.keySet().iterator(); itr.hasNext(); ) {
-        	String key = itr.next().toString();
+        	Object keyObj = itr.next();
+        	String key = keyObj.toString();
         	count++;
         	if(count > 1) buf.append(", ");
         	if(indentFlag) buf.append(getIndent(depth+1));
-        	buf.append("\"").append(key).append("\" : ");
-        	Object val = mapData.get(key);
+        	buf.append("\"").append(StringUtil.replace(StringUtil.replace(key, "\\", "\\\\"), "\"", "\\\"")).append("\" : ");
+        	Object val = mapData.get(keyObj);
 			if(val instanceof JsonData) {
 				buf.append(((JsonData)val).toString(indentFlag, depth+2));
 			} else if(val instanceof Number) {
@@ -511,6 +514,8 @@ public class JsonData implements iJsonSerializer {
 				buf.append(getMapJson((Map)val, indentFlag, depth+2));
 			} else if(val instanceof Number) {
 				buf.append(val.toString());
+			} else if(null == val) {
+				buf.append("null");
 			} else {
 				String strVal = val.toString();
 

@@ -1,7 +1,5 @@
 package callaza.lib.json;
 
-import callaza.lib.util.StringUtil;
-
 /**
  * Hand-written state-machine parser: state 0 waits for the root, 1000/1010/1020 walk object key,
  * colon and value, 3000 reads array elements.
@@ -85,14 +83,15 @@ public class JsonParser {
 					} else if(',' == ch) {  // separator
 						String strVal = token.toString().trim();
 						if(strVal.length() > 0) {
-							// Bare tokens are only true, false or numbers; a token with a dot
-							// after its first character becomes Double, any other becomes Long and
-							// throws NumberFormatException if it is not an integer.
+							// Bare tokens are only true, false, null or numbers; null leaves the key
+							// out, a token with a dot or an exponent after its first character
+							// becomes Double, any other becomes Long and throws
+							// NumberFormatException if it is not an integer.
 							if("true".equals(strVal) || "false".equals(strVal)) {
 								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
-							} else {
+							} else if(!"null".equals(strVal)) {
 								Number numberVal = null;
-								if(strVal.indexOf('.') > 0) {
+								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
 									numberVal = Double.valueOf(strVal);
 								} else {
 									numberVal = Long.valueOf(strVal);
@@ -107,9 +106,9 @@ public class JsonParser {
 						if(strVal.length() > 0) {
 							if("true".equals(strVal) || "false".equals(strVal)) {
 								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
-							} else {
+							} else if(!"null".equals(strVal)) {
 								Number numberVal = null;
-								if(strVal.indexOf('.') > 0) {
+								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
 									numberVal = Double.valueOf(strVal);
 								} else {
 									numberVal = Long.valueOf(strVal);
@@ -143,29 +142,41 @@ public class JsonParser {
 						jsonData.addList(strVal);
 						i = i + len + 1;
 					} else if(',' == ch) {  // separator
-						// In arrays, bare tokens are always taken as numbers, so true, false or
-						// null here throw.
+						// In arrays, true and false are kept as Boolean and null as a null
+						// element; other bare tokens are numbers.
 						String strVal = token.toString().trim();
 						if(strVal.length()>0) {
-							Number numberVal = null;
-							if(strVal.indexOf('.') > 0) {
-								numberVal = Double.valueOf(strVal);
+							if("true".equals(strVal) || "false".equals(strVal)) {
+								jsonData.getList().add(Boolean.valueOf(strVal));
+							} else if("null".equals(strVal)) {
+								jsonData.getList().add(null);
 							} else {
-								numberVal = Long.valueOf(strVal);
+								Number numberVal = null;
+								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
+									numberVal = Double.valueOf(strVal);
+								} else {
+									numberVal = Long.valueOf(strVal);
+								}
+								jsonData.addList(numberVal);
 							}
-							jsonData.addList(numberVal);
 							token.delete(0, token.length());
 						}
 					} else if(']' == ch) {  //array is end
 						String strVal = token.toString().trim();
 						if(strVal.length()>0) {
-							Number numberVal = null;
-							if(strVal.indexOf('.') > 0) {
-								numberVal = Double.valueOf(strVal);
+							if("true".equals(strVal) || "false".equals(strVal)) {
+								jsonData.getList().add(Boolean.valueOf(strVal));
+							} else if("null".equals(strVal)) {
+								jsonData.getList().add(null);
 							} else {
-								numberVal = Long.valueOf(strVal);
+								Number numberVal = null;
+								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
+									numberVal = Double.valueOf(strVal);
+								} else {
+									numberVal = Long.valueOf(strVal);
+								}
+								jsonData.addList(numberVal);
 							}
-							jsonData.addList(numberVal);
 							token.delete(0, token.length());
 						}
 					} else {
@@ -188,9 +199,11 @@ public class JsonParser {
 		char ch = 0;
 		for(int i=startPos+1; i<val.length(); i++) {
 			ch = val.charAt(i);
-			// A quote preceded by a backslash is treated as escaped, so a value ending in an
-			// escaped backslash is misread.
-			if('"' == ch && '\\' != val.charAt(i-1)) {
+			// A backslash escapes the next character, so the quote after an escaped backslash
+			// still closes the string.
+			if('\\' == ch) {
+				i++;
+			} else if('"' == ch) {
 				retVal = val.substring(startPos+1, i);
 				break;
 			}
@@ -198,8 +211,24 @@ public class JsonParser {
 		// An unterminated string yields "" with length 0.
 		if(null == retVal) retVal = "";
 		length = retVal.length();
-		retVal = StringUtil.replace(retVal, "\\\\", "\\");
-		retVal = StringUtil.replace(retVal, "\\\"", "\"");
+		StringBuffer sb = new StringBuffer();
+		for(int i=0; i<length; i++) {
+			ch = retVal.charAt(i);
+			if('\\' == ch && i+1 < length) {
+				ch = retVal.charAt(++i);
+				if('n' == ch) ch = '\n';
+				else if('t' == ch) ch = '\t';
+				else if('r' == ch) ch = '\r';
+				else if('b' == ch) ch = '\b';
+				else if('f' == ch) ch = '\f';
+				else if('u' == ch && i+4 < length) {
+					ch = (char)Integer.parseInt(retVal.substring(i+1, i+5), 16);
+					i += 4;
+				}
+			}
+			sb.append(ch);
+		}
+		retVal = sb.toString();
 		
 		return new Object[]{retVal, length};
 	}

@@ -68,6 +68,17 @@ public class JsonDataTest {
 	}
 
 	@Test
+	public void nullsAndKeysThatAreNotTextAreWritten() {
+		JsonData data = new JsonData();
+		Map map = new LinkedHashMap();
+		map.put(1, "one");
+		map.put("k", null);
+		data.setData("map", map);
+		data.setData("list", Arrays.asList("a", null));
+		assertEquals("{\"map\":{\"1\" : \"one\", \"k\" : null}, \"list\":[\"a\",null]}", data.toString());
+	}
+
+	@Test
 	public void mapAndArrayOnlyTakeTheirOwnCalls() {
 		JsonData map = JsonData.createData();
 		JsonData array = JsonData.createArray();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -54,8 +55,15 @@ public class JsonParserTest {
 		assertNull(data.getString(null));
 	}
 
-	@Test(expected = NumberFormatException.class)
-	public void bareWordInAnArrayIsRejected() {
-		new JsonParser().parse("[1, true]");
+	@Test
+	public void readsNullExponentsEscapesAndBareWordsInAnArray() {
+		JsonData data = new JsonParser().parse("{\"n\": null, \"e\": 1e3, \"path\": \"c:\\\\\","
+				+ " \"s\": \"a\\nb\\t\\u0041\", \"list\": [true, false, null, 2E1]}");
+		assertFalse(data.containsKey("n"));
+		assertEquals(1000.0, data.getDouble("e"), 0);
+		assertEquals("c:\\", data.getString("path"));
+		assertEquals("a\nb\tA", data.getString("s"));
+		JsonData list = data.getJsonValue("list");
+		assertEquals(Arrays.asList(true, false, null, 20.0), list.getList());
 	}
 }
