@@ -522,6 +522,7 @@ public class ClassInfo {
 				// package java.util gives Map$Entry. When there is no package, the full name is
 				// used unchanged.
 				if (retDataType.CLASS_FULL_NAME != null && retDataType.CLASS_PACKAGE_NAME != null
+						&& retDataType.CLASS_PACKAGE_NAME.length() > 0
 						&& retDataType.CLASS_FULL_NAME.startsWith(retDataType.CLASS_PACKAGE_NAME))
 					retDataType.CLASS_NAME = retDataType.CLASS_FULL_NAME.substring(retDataType.CLASS_PACKAGE_NAME.length() + 1);
 				else

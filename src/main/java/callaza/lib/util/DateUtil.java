@@ -139,6 +139,8 @@ public class DateUtil
             int day = NumberUtil.toInteger(dt.substring(6 + delimLen * 2, 8 + delimLen * 2));
 
             cal = Calendar.getInstance();
+            // fields the text does not give are zero, not the present clock's
+            cal.clear();
             cal.set(year, month, day);
         }
 

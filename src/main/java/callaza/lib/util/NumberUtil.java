@@ -60,8 +60,8 @@ public class NumberUtil {
 				case '7':
 				case '8':
 				case '9':
-					// There is no overflow check; more than ten digits wraps silently instead of
-					// returning defaultValue.
+					// A value past the int range gives defaultValue instead of wrapping.
+					if (ret > (Integer.MAX_VALUE - (ch - '0')) / 10) return defaultValue;
 					ret = (ret * 10) + (ch - '0');
 					break;
 				default:
@@ -215,9 +215,9 @@ public class NumberUtil {
 	public static String toString(double num, String separator, int digit) {
 		int commaDigit = 3; // 원단위 이하(\1000, \10000) 자리에 comma를 붙일때 "3", 만단위 이하(\10,000) 자리에 comma를 붙일때 "4"
 		int sign = 1;
-		// The value is always rounded to two decimals here, whatever digit is passed; digit only
-		// pads with zeros.
-		num = Math.round(num*100)/ 100.0;
+		// The value is rounded to digit decimals here; fewer fraction digits are padded with
+		// zeros below.
+		num = Math.round(num*Math.pow(10, digit))/ Math.pow(10, digit);
 		if (num < 0) {
 			sign = -1;
 		}
@@ -359,12 +359,11 @@ public class NumberUtil {
 	
 	public static double truncate(double number, int pos) {
 		if(pos==0)
-			return Math.floor(number);
+			return number < 0 ? Math.ceil(number) : Math.floor(number);
 		double num = number;
 		num *= Math.pow(10,pos);
-		// Math.floor rounds negatives toward negative infinity, so truncate(-1.25, 1) gives -1.3,
-		// not -1.2.
-		long rnum = (long) Math.floor(num);
+		// The cast drops the fraction toward zero, so truncate(-1.25, 1) gives -1.2.
+		long rnum = (long) num;
 		num = rnum * Math.pow(10,-1*pos);
 		return num;
 	}

@@ -85,7 +85,8 @@ public class StringUtil {
 	* 문자열 치환처리한다.
 	*/
 	public static String replace(String origin, String from, String to) {
-		if (origin == null || from == null || to == null) return origin;
+		// An empty from matches nothing, so origin is returned as it is.
+		if (origin == null || from == null || to == null || from.length() == 0) return origin;
 		StringBuffer target = null;
 		
 		// No match returns the same origin instance without copying it.

@@ -43,6 +43,13 @@ public class DateUtilTest {
 	}
 
 	@Test
+	public void textWithoutTimeOrMillisecondsReadsThemAsZero() {
+		Calendar date = DateUtil.toDate("20260305");
+		assertEquals("000000.000", DateUtil.toString(date, "", "", "", DateUtil.TIME | DateUtil.MILLISECOND));
+		assertEquals(0, DateUtil.toDateTime("20260305070809").get(Calendar.MILLISECOND));
+	}
+
+	@Test
 	public void shortNullAndNegativeDates() {
 		assertNull(DateUtil.toDate("2026"));
 		assertNull(DateUtil.toDate(null));

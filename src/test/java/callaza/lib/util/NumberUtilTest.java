@@ -35,16 +35,16 @@ public class NumberUtilTest {
 		assertEquals("123", NumberUtil.toString(123, ","));
 		assertEquals("-123", NumberUtil.toString(-123));
 		assertEquals("-1,234.57", NumberUtil.toString(-1234.567, ","));
-		// the value is always rounded to two decimals, digit only pads
-		assertEquals("3.1400", NumberUtil.toString(3.14159, "", 4));
+		// the value is rounded to digit decimals, and padded up to them
+		assertEquals("3.1416", NumberUtil.toString(3.14159, "", 4));
 	}
 
 	@Test
 	public void roundingAtZeroPlacesAndBelowZero() {
 		assertEquals(3.0, NumberUtil.round(2.5, 0), 0);
 		assertEquals(3.0, NumberUtil.ceil(2.1, 0), 0);
-		assertEquals(-3.0, NumberUtil.truncate(-2.1, 0), 0);
-		assertEquals(-1.3, NumberUtil.truncate(-1.25, 1), 1e-9);
+		assertEquals(-2.0, NumberUtil.truncate(-2.1, 0), 0);
+		assertEquals(-1.2, NumberUtil.truncate(-1.25, 1), 1e-9);
 		assertEquals(-1, NumberUtil.getRandom(0));
 	}
 }

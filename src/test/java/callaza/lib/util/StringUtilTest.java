@@ -52,6 +52,11 @@ public class StringUtilTest {
 		assertEquals("", StringUtil.toHexString(null));
 	}
 
+	@Test(timeout = 5000)
+	public void replaceWithAnEmptySearchLeavesTheText() {
+		assertEquals("abc", StringUtil.replace("abc", "", "x"));
+	}
+
 	@Test
 	public void trimByDirection() {
 		assertEquals("axx", StringUtil.trim("xxaxx", 'x', StringUtil.LEFT));
