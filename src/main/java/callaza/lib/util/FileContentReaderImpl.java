@@ -71,8 +71,8 @@ public class FileContentReaderImpl extends ContentReader
     }
 
     /**
-     * Returns null, not an empty array, when the file is missing, unreadable or empty, or the
-     * first read fails.
+     * Returns null, not an empty array, when the file is missing, unreadable or empty, or a read
+     * fails.
      */
     public byte[] readBytes() {
         byte[] ret = null;
@@ -103,6 +103,8 @@ public class FileContentReaderImpl extends ContentReader
                 fis.close();
                 fis = null;
             } catch (Exception e) {
+                // a read that fails part way gives null, not the bytes read so far
+                ret = null;
                 e.printStackTrace();
             } finally {
                 if(fis != null) {

@@ -1,5 +1,6 @@
 package callaza.lib.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -37,15 +38,15 @@ public class StreamContentReaderImpl extends ContentReader {
 			try {
 				byte[] buf = new byte[1024 * 4];
 				int len = -1;
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				while ((len = is.read(buf)) > 0) {
-					// Each chunk is decoded separately with the default charset, so a multi-byte
-					// character split across a 4 KB boundary decodes wrongly.
-					sb.append(new String(buf, 0, len));
+					// The bytes are gathered first and decoded once with the default charset, so a
+					// multi-byte character split across a 4 KB boundary stays whole.
+					bos.write(buf, 0, len);
 				}
 				is.close();
 				is = null;
-				ret = sb.toString();
+				ret = bos.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -85,6 +86,8 @@ public class StreamContentReaderImpl extends ContentReader {
 				is.close();
 				is = null;
 			} catch (Exception e) {
+				// a read that fails part way gives null, not the bytes read so far
+				ret = null;
 				e.printStackTrace();
 			} finally {
 				if (is != null) {

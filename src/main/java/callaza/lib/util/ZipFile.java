@@ -46,7 +46,9 @@ public class ZipFile {
 			fos = new FileOutputStream(zipFile);
 			
 			//2. 생성된 FileOutputStream에 압축 내용을 기록한다.
-			makeZip(fos);
+			if (makeZip(fos) == false) {
+				return ret;
+			}
 			
 			fos.close();
 			fos = null;
@@ -149,15 +151,19 @@ public class ZipFile {
 		iContentReader reader;
 		iContentWriter writer;
 		File zipEntityFile;
-		while (en.hasMoreElements()) {
-			zipEntry = (ZipEntry) en.nextElement();
-			zipEntityFile = new File(target, zipEntry.getName());
-			// Entries whose canonical path falls outside target are skipped without notice.
-			if (!zipEntityFile.getCanonicalPath().startsWith(targetPath)) continue;
-			
-			reader = ContentReader.getReader(zipFile.getInputStream(zipEntry));
-			writer = ContentWriter.getWriter(zipEntityFile);
-			writer.writeBytes(reader.readBytes());
+		try {
+			while (en.hasMoreElements()) {
+				zipEntry = (ZipEntry) en.nextElement();
+				zipEntityFile = new File(target, zipEntry.getName());
+				// Entries whose canonical path falls outside target are skipped without notice.
+				if (!zipEntityFile.getCanonicalPath().startsWith(targetPath)) continue;
+				
+				reader = ContentReader.getReader(zipFile.getInputStream(zipEntry));
+				writer = ContentWriter.getWriter(zipEntityFile);
+				writer.writeBytes(reader.readBytes());
+			}
+		} finally {
+			zipFile.close();
 		}
 	}
 }
