@@ -1,7 +1,7 @@
 package callaza.lib.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileReader;
+import java.io.StringReader;
 
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
@@ -28,11 +28,11 @@ public class XmlDomParser {
 	
 	public Xml parse(String xmlString) {
 		Xml xml = null;
-		ByteArrayInputStream bis = null;
+		StringReader bis = null;
 		try {
-			// getBytes() uses the platform default charset, so non-ASCII text must match what the
-			// parser expects from the bytes.
-			bis = new ByteArrayInputStream(xmlString.getBytes());
+			// The text is read as characters, so an encoding named in its declaration does not
+			// apply.
+			bis = new StringReader(xmlString);
 			InputSource is = new InputSource(bis);
 			xmlReader.parse(is);
 			Document xmlDoc = xmlReader.getDocument();
@@ -41,7 +41,7 @@ public class XmlDomParser {
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 		} finally {
-			// bis stays null if getBytes() threw on a null string, and the empty catch swallows
+			// bis stays null if the reader threw on a null string, and the empty catch swallows
 			// the resulting close failure.
 			try{bis.close();}catch(Exception e){}
 		}
@@ -138,13 +138,14 @@ public class XmlDomParser {
 	
 	public Xml parseFromFile(String filePath) throws Exception {
 		Xml xml = null;
+		FileReader fr = null;
 		try {
-			FileReader fr = new FileReader(filePath);
+			fr = new FileReader(filePath);
 			xmlReader.parse(new InputSource(fr));
 			Document xmlDoc = xmlReader.getDocument();
 			
-			// The reader is closed only on success; if parse throws, it is left open and the
-			// exception is rethrown.
+			// The reader is closed here or, if parse throws, in finally; the exception is
+			// rethrown.
 			fr.close();
 			fr = null;
 
@@ -153,6 +154,8 @@ public class XmlDomParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			try{if(fr!=null) fr.close();}catch(Exception e){}
 		}
 		
 		return xml;

@@ -90,6 +90,7 @@ public class XmlElement implements Cloneable {
 		if (children == null) {
 			children = new ArrayList();
 		}
+		pChild.parent = this;
 		boolean bFound = false;	
 		// Stays -1 when the matching run reaches the end of the list, which means append.
 		int lastIdx = -1;
@@ -113,8 +114,6 @@ public class XmlElement implements Cloneable {
 			children.add(pChild);
 		}
 		else {
-			// Neither insert method sets pChild's parent, unlike addChild, so absolute paths from
-			// pChild cannot reach the root.
 			if (lastIdx < 0) children.add(pChild);
 			else children.add(lastIdx + 1, pChild);
 		}
@@ -141,6 +140,7 @@ public class XmlElement implements Cloneable {
 		if (children == null) {
 			children = new ArrayList();
 		}
+		pChild.parent = this;
 		boolean bFound = false;
 		for (int i=0; i < children.size(); i++) {
 			Object obj = children.get(i);
@@ -953,7 +953,7 @@ public class XmlElement implements Cloneable {
 			ret.append(" ").append(attrs[i][0]).append("=\"");
 			String val = attrs[i][1];
 			
-			// Attribute values and plain text are escaped here; CDATA text is written as is.
+			// Attribute values and plain text are escaped here; CDATA text only has "]]>" split.
 			val = replaceBlockingChar(val);
 			ret.append(val).append("\"");
 		}
@@ -976,7 +976,8 @@ public class XmlElement implements Cloneable {
 				else {
 					if ( hasText ) {
 						if ( bCDATA ) {
-							ret.append("<![CDATA[").append(obj.toString()).append("]]>");
+							// a "]]>" in the text is split over two sections
+							ret.append("<![CDATA[").append(StringUtil.replace(obj.toString(), "]]>", "]]]]><![CDATA[>")).append("]]>");
 						}
 						else {
 							ret.append(replaceBlockingChar(obj.toString()));

@@ -113,13 +113,13 @@ public class XmlParser {
     return xmlRet;
   }
   /**
-   * Unlike parse(String), failures are rethrown here; the reader is not closed when parsing
-   * throws.
+   * Unlike parse(String), failures are rethrown here; the reader is closed either way.
    */
   public Xml parseFile(String xmlFilePath) throws Exception {
     Xml xmlRet = null;
+    FileReader fr = null;
     try {
-      FileReader fr = new FileReader(xmlFilePath);
+      fr = new FileReader(xmlFilePath);
       xmlReader.parse(new InputSource(fr));
       fr.close();
       fr = null;
@@ -127,6 +127,8 @@ public class XmlParser {
     } catch(Exception e) {
       e.printStackTrace(); 
       throw e;
+    } finally {
+      try{if(fr!=null) fr.close();}catch(Exception e){}
     }
     return xmlRet;
   }

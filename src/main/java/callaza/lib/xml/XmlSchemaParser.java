@@ -1,7 +1,7 @@
 package callaza.lib.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.util.Hashtable;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -46,6 +46,11 @@ public class XmlSchemaParser {
    */
   private Hashtable referenceBuffer = new Hashtable();
   /**
+   * Declarations being expanded on the current path; one met again inside its own expansion is
+   * not expanded again, so a recursive schema ends.
+   */
+  private Hashtable expandBuffer = new Hashtable();
+  /**
    * Main methods of this class which gives the structure of the Xml Schema
    * @param xmlFile XML schema file
    * @return First XMLElement object in the xml schema.
@@ -68,9 +73,10 @@ public class XmlSchemaParser {
    */
   public XmlElement parse(String xmlString) {
     XmlElement retElement = null;
-    ByteArrayInputStream bis = null;
+    StringReader bis = null;
     try {
-      bis = new ByteArrayInputStream(xmlString.getBytes());
+      // read as characters, so no charset stands between the text and the parser
+      bis = new StringReader(xmlString);
       InputSource is = new InputSource(bis);
       // parse and normalize
       Document xmlSchema = parseDocument(is);
@@ -161,6 +167,8 @@ public class XmlSchemaParser {
           case ELEMENT_TYPE_SEQUENCE: // sequences are duplicate name problems, divide and conquar 
           case ELEMENT_TYPE_COMPLEX_TYPE: // normal proper xml tag nodes
           case ELEMENT_TYPE_ALL:    // much the same as sequence
+            // A named complexType is read under the elements that give it as their type.
+            if(ELEMENT_TYPE_COMPLEX_TYPE == elementType && nameAttrValue != null) break;
             xmlCurrentElement = parseXmlSchema(topElement, childNode, xmlCurrentElement);
             break;
           case ELEMENT_TYPE_ATTRIBUTE:   // Processing the bugger of the xschema
@@ -196,30 +204,36 @@ public class XmlSchemaParser {
               String attrRefNodeValue = attrElementRef.getNodeValue();
               // A ref is looked up only among direct children of the schema root, so nested
               // declarations cannot be targets.
-              Element refElement = findElement(topElement, attrRefNodeValue);
+              Element refElement = findElement(topElement, attrRefNodeValue, childNodeName);
               if(refElement!=null) {
                 Attr attrName = refElement.getAttributeNode("name");
                 if(attrName!=null) {
                   String elementName = attrName.getNodeValue();
                   if(elementName!=null && elementName.indexOf(':')>0) 
                     elementName = elementName.substring(elementName.indexOf(':')+1);
+                  // A ref met again inside its own expansion gives its wrapper only.
+                  boolean isExpanded = expandBuffer.put(refElement, refElement) != null;
                   // A group reference inlines the group's particles with no wrapper; an element
                   // reference creates a wrapper carrying the occurrence limits taken from the
                   // referencing site.
                   if(ELEMENT_TYPE_GROUP == elementType) {
-                    parseXmlSchema(topElement, refElement, xmlCurrentElement);
+                    if(!isExpanded) parseXmlSchema(topElement, refElement, xmlCurrentElement);
                   } else {
                     XmlElement xmlElement = new XmlElement("element");
                     xmlElement.addAttribute("name", elementName);
                     if(attrMinOccurs!=null) xmlElement.addAttribute("minOccurs", attrMinOccurs.getNodeValue());
                     if(attrMaxOccurs!=null) xmlElement.addAttribute("maxOccurs", attrMaxOccurs.getNodeValue());
-                    parseXmlSchema(topElement, refElement, xmlElement);
+                    if(!isExpanded) {
+                      parseXmlSchema(topElement, refElement, xmlElement);
+                      parseType(topElement, refElement, xmlElement);
+                    }
                     if(xmlCurrentElement!=null) {
                       xmlCurrentElement.addChild(xmlElement);
                     } else {
                       xmlCurrentElement = xmlElement;
                     }
                   }
+                  if(!isExpanded) expandBuffer.remove(refElement);
                 }
               }
               break;
@@ -241,6 +255,7 @@ public class XmlSchemaParser {
               if(childNode.hasChildNodes()) {
                 parseXmlSchema(topElement, childNode, xmlElement);
               }
+              parseType(topElement, elementNode, xmlElement);
               if(xmlCurrentElement!=null) {
                 xmlCurrentElement.addChild(xmlElement);
               } else {
@@ -256,10 +271,21 @@ public class XmlSchemaParser {
     return xmlCurrentElement;
   }
   /**
-   * Matches the value of the name attribute exactly, so both sides must carry the same normalized
-   * prefix, such as "_:a".
+   * Reads the named complexType that a declaration gives as its type into xmlElement; a type met
+   * again inside its own expansion is not read again.
    */
-  private Element findElement(Element topElement, String elementName) {
+  private void parseType(Element topElement, Element declaration, XmlElement xmlElement) {
+    Element typeElement = findElement(topElement, declaration.getAttribute("type"), "complexType");
+    if(typeElement != null && expandBuffer.put(typeElement, typeElement) == null) {
+      parseXmlSchema(topElement, typeElement, xmlElement);
+      expandBuffer.remove(typeElement);
+    }
+  }
+  /**
+   * Matches the tag and the value of the name attribute exactly, so both sides must carry the
+   * same normalized prefix, such as "_:a".
+   */
+  private Element findElement(Element topElement, String elementName, String tagName) {
     for(Node childNode = topElement.getFirstChild(); childNode!=null; childNode = childNode.getNextSibling()) {
       int childNodeType = childNode.getNodeType();
       if(Node.TEXT_NODE == childNodeType) continue; // not to process for text nodes
@@ -269,7 +295,7 @@ public class XmlSchemaParser {
         Node attrNode = map.item(i);
         String attrName = attrNode.getNodeName();
         String attrValue = attrNode.getNodeValue();
-        if("name".equals(attrName) && attrValue.equals(elementName))
+        if("name".equals(attrName) && attrValue.equals(elementName) && nodeName.equals(tagName))
           return (Element)childNode;
       }
     }
@@ -282,6 +308,9 @@ public class XmlSchemaParser {
    */
   private void normalizeNamespace(Document xmlschema) {
     Element schema = xmlschema.getDocumentElement();
+    // refs of an earlier schema read by this parser do not hide elements of this one
+    referenceBuffer.clear();
+    expandBuffer.clear();
     targetNamespace = schema.getAttribute("targetNamespace");
     String prefixTargetNamespace = "";
     if(!targetNamespace.equals("")) {
@@ -319,10 +348,11 @@ public class XmlSchemaParser {
       String value = ats.item(i).getNodeValue();
       if(name.equals("name")) {
         value = targetPrefix + value;
-      } else if("/ref/type/base/".indexOf(name)>0 && !schemaPrefix.equals("")) {
+      } else if("/ref/type/base/".indexOf(name)>0 && (!schemaPrefix.equals("") || "ref".equals(name))) {
         String orgValue = value;
         // An unqualified reference is given the default prefix "_:". A qualified one loses only
-        // the schema prefix, so "xs:string" becomes "string" while "tns:a" is kept.
+        // the schema prefix, so "xs:string" becomes "string" while "tns:a" is kept. Without a
+        // schema prefix only refs are changed, so a type such as "string" stays as it is.
         if(value.indexOf(':') < 0) {
           value = PREFIX_DEFAULT_NAMESPACE + value;
         } else {

@@ -30,6 +30,12 @@ public class XmlDomParserTest {
 	}
 
 	@Test
+	public void textIsReadAsCharactersWhateverItsDeclaredEncoding() {
+		String doc = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a>caf\u00e9</a>";
+		assertEquals("caf\u00e9", new XmlDomParser().parse(doc).getValue());
+	}
+
+	@Test
 	public void malformedTextGivesNullAndMissingFileThrows() {
 		XmlDomParser parser = new XmlDomParser();
 		assertNull(parser.parse("<a><b></a>"));

@@ -37,6 +37,11 @@ public class XmlSchemaParserTest {
 		Files.writeString(file.toPath(), XSD);
 		assertEquals(TREE, new XmlSchemaParser().parse(file).toString(false));
 		assertEquals(TREE, new XmlSchemaParser().parseUri(file.toURI().toString()).toString(false));
+		// a ref of the schema read before does not hide an element of the next one
+		XmlSchemaParser parser = new XmlSchemaParser();
+		parser.parse(XSD);
+		assertEquals("<element name=\"item\" />", parser.parse("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:element name=\"item\"/></xs:schema>").toString(false));
 	}
 
 	@Test
@@ -45,6 +50,27 @@ public class XmlSchemaParserTest {
 				+ "<xsd:element name=\"a\"><xsd:complexType><xsd:sequence><xsd:element ref=\"t:b\" maxOccurs=\"2\"/>"
 				+ "</xsd:sequence></xsd:complexType></xsd:element><xsd:element name=\"b\" type=\"xsd:string\"/></xsd:schema>";
 		assertEquals("<element name=\"a\"><element name=\"b\" maxOccurs=\"2\" /></element>",
+				new XmlSchemaParser().parse(xsd).toString(false));
+	}
+
+	@Test
+	public void refsResolveWithoutASchemaPrefixAndRecursionEnds() {
+		String xsd = "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<element name=\"tree\"><complexType><sequence><element ref=\"node\"/></sequence></complexType></element>"
+				+ "<element name=\"node\"><complexType><sequence><element ref=\"node\" minOccurs=\"0\"/></sequence>"
+				+ "<attribute name=\"v\" type=\"string\"/></complexType></element></schema>";
+		assertEquals("<element name=\"tree\"><element name=\"node\"><element name=\"node\" minOccurs=\"0\" />"
+				+ "<attribute name=\"v\" type=\"string\" /></element></element>", new XmlSchemaParser().parse(xsd).toString(false));
+	}
+
+	@Test
+	public void aNamedTypeIsReadUnderTheElementsOfThatType() {
+		String xsd = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:element name=\"order\"><xs:complexType><xs:sequence><xs:element name=\"ship\" type=\"Addr\"/>"
+				+ "</xs:sequence></xs:complexType></xs:element>"
+				+ "<xs:complexType name=\"Addr\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/></xs:sequence></xs:complexType>"
+				+ "</xs:schema>";
+		assertEquals("<element name=\"order\"><element name=\"ship\"><element name=\"city\" /></element></element>",
 				new XmlSchemaParser().parse(xsd).toString(false));
 	}
 
