@@ -83,20 +83,12 @@ public class JsonParser {
 					} else if(',' == ch) {  // separator
 						String strVal = token.toString().trim();
 						if(strVal.length() > 0) {
-							// Bare tokens are only true, false, null or numbers; null leaves the key
-							// out, a token with a dot or an exponent after its first character
-							// becomes Double, any other becomes Long and throws
-							// NumberFormatException if it is not an integer.
-							if("true".equals(strVal) || "false".equals(strVal)) {
-								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
-							} else if(!"null".equals(strVal)) {
-								Number numberVal = null;
-								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
-									numberVal = Double.valueOf(strVal);
-								} else {
-									numberVal = Long.valueOf(strVal);
-								}
-								jsonData.setData(jsonKey, numberVal);
+							// null leaves the key out, since setData skips a null value
+							Object bareVal = getBareValue(strVal);
+							if(bareVal instanceof Boolean) {
+								jsonData.setData(jsonKey, ((Boolean)bareVal).booleanValue());
+							} else {
+								jsonData.setData(jsonKey, (Number)bareVal);
 							}
 							token.delete(0, token.length());
 						}
@@ -104,16 +96,11 @@ public class JsonParser {
 					} else if('}' == ch) {
 						String strVal = token.toString().trim();
 						if(strVal.length() > 0) {
-							if("true".equals(strVal) || "false".equals(strVal)) {
-								jsonData.setData(jsonKey, Boolean.parseBoolean(strVal));
-							} else if(!"null".equals(strVal)) {
-								Number numberVal = null;
-								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
-									numberVal = Double.valueOf(strVal);
-								} else {
-									numberVal = Long.valueOf(strVal);
-								}
-								jsonData.setData(jsonKey, numberVal);
+							Object bareVal = getBareValue(strVal);
+							if(bareVal instanceof Boolean) {
+								jsonData.setData(jsonKey, ((Boolean)bareVal).booleanValue());
+							} else {
+								jsonData.setData(jsonKey, (Number)bareVal);
 							}
 							token.delete(0, token.length());
 						}
@@ -146,37 +133,13 @@ public class JsonParser {
 						// element; other bare tokens are numbers.
 						String strVal = token.toString().trim();
 						if(strVal.length()>0) {
-							if("true".equals(strVal) || "false".equals(strVal)) {
-								jsonData.getList().add(Boolean.valueOf(strVal));
-							} else if("null".equals(strVal)) {
-								jsonData.getList().add(null);
-							} else {
-								Number numberVal = null;
-								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
-									numberVal = Double.valueOf(strVal);
-								} else {
-									numberVal = Long.valueOf(strVal);
-								}
-								jsonData.addList(numberVal);
-							}
+							jsonData.getList().add(getBareValue(strVal));
 							token.delete(0, token.length());
 						}
 					} else if(']' == ch) {  //array is end
 						String strVal = token.toString().trim();
 						if(strVal.length()>0) {
-							if("true".equals(strVal) || "false".equals(strVal)) {
-								jsonData.getList().add(Boolean.valueOf(strVal));
-							} else if("null".equals(strVal)) {
-								jsonData.getList().add(null);
-							} else {
-								Number numberVal = null;
-								if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
-									numberVal = Double.valueOf(strVal);
-								} else {
-									numberVal = Long.valueOf(strVal);
-								}
-								jsonData.addList(numberVal);
-							}
+							jsonData.getList().add(getBareValue(strVal));
 							token.delete(0, token.length());
 						}
 					} else {
@@ -189,6 +152,22 @@ public class JsonParser {
 		return jsonData;
 	}
 	
+	/**
+	 * Reads a bare token: true and false give Boolean and null gives null; a token with a dot or
+	 * an exponent after its first character becomes Double, any other becomes Long and throws
+	 * NumberFormatException if it is not an integer.
+	 */
+	private Object getBareValue(String strVal) {
+		if("true".equals(strVal) || "false".equals(strVal)) {
+			return Boolean.valueOf(strVal);
+		} else if("null".equals(strVal)) {
+			return null;
+		} else if(strVal.indexOf('.') > 0 || strVal.indexOf('e') > 0 || strVal.indexOf('E') > 0) {
+			return Double.valueOf(strVal);
+		}
+		return Long.valueOf(strVal);
+	}
+
 	/**
 	 * Returns the unescaped string and the raw length between the quotes; callers need the raw
 	 * length to advance past escapes.
