@@ -437,8 +437,7 @@ public class JsonData implements iJsonSerializer {
 					// written as "true".
 					String strVal = val.toString();
 
-					strVal = StringUtil.replace(strVal, "\\", "\\\\");
-					strVal = StringUtil.replace(strVal, "\"", "\\\"");
+					strVal = escapeString(strVal);
 
 					ret.append("\"").append(strVal).append("\"");
 				}
@@ -456,7 +455,7 @@ public class JsonData implements iJsonSerializer {
 				if(count > 1) ret.append(", ");
 				if(indentFlag) ret.append(getIndent(depth+1));
 				
-				ret.append("\"").append(StringUtil.replace(StringUtil.replace(key, "\\", "\\\\"), "\"", "\\\"")).append("\":");
+				ret.append("\"").append(escapeString(key)).append("\":");
 				Object val = this.buf.get(key);
 
 				if(val instanceof JsonData) {
@@ -474,8 +473,7 @@ public class JsonData implements iJsonSerializer {
 				} else {
 					String strVal = val.toString();
 
-					strVal = StringUtil.replace(strVal, "\\", "\\\\");
-					strVal = StringUtil.replace(strVal, "\"", "\\\"");
+					strVal = escapeString(strVal);
 
 					ret.append("\"").append(strVal).append("\"");
 				}
@@ -484,6 +482,14 @@ public class JsonData implements iJsonSerializer {
 			ret.append("}");
 		}
 		return ret.toString();
+	}
+	
+	/**
+	 * Escapes backslash and double quote, the only characters escaped in keys and strings.
+	 */
+	private String escapeString(String val) {
+		val = StringUtil.replace(val, "\\", "\\\\");
+		return StringUtil.replace(val, "\"", "\\\"");
 	}
 	
 	/**
@@ -502,7 +508,7 @@ public class JsonData implements iJsonSerializer {
         	count++;
         	if(count > 1) buf.append(", ");
         	if(indentFlag) buf.append(getIndent(depth+1));
-        	buf.append("\"").append(StringUtil.replace(StringUtil.replace(key, "\\", "\\\\"), "\"", "\\\"")).append("\" : ");
+        	buf.append("\"").append(escapeString(key)).append("\" : ");
         	Object val = mapData.get(keyObj);
 			if(val instanceof JsonData) {
 				buf.append(((JsonData)val).toString(indentFlag, depth+2));
@@ -519,8 +525,7 @@ public class JsonData implements iJsonSerializer {
 			} else {
 				String strVal = val.toString();
 
-				strVal = StringUtil.replace(strVal, "\\", "\\\\");
-				strVal = StringUtil.replace(strVal, "\"", "\\\"");
+				strVal = escapeString(strVal);
 				buf.append("\"").append(strVal).append("\"");
 			}
         }
