@@ -64,9 +64,9 @@ public class ClassInfo {
 
 		Xml xmlClass = new Xml("java_class");
 		xmlClass.addAttribute("name", javaClass.getSimpleName());
-		Package javaPpackage = javaClass.getPackage();
-		if (javaPpackage != null)
-			xmlClass.addAttribute("package", javaPpackage.getName());
+		Package javaPackage = javaClass.getPackage();
+		if (javaPackage != null)
+			xmlClass.addAttribute("package", javaPackage.getName());
 
 		xmlClass.addAttribute("interface", javaClass.isInterface() ? "true" : "false");
 		int modifiers = javaClass.getModifiers();
@@ -86,9 +86,9 @@ public class ClassInfo {
 			xmlSuperClass.addAttribute("name", superClass.getSimpleName());
 			xmlSuperClass.addAttribute("full_name", superClass.getName());
 
-			javaPpackage = superClass.getPackage();
-			if (javaPpackage != null)
-				xmlSuperClass.addAttribute("package", javaPpackage.getName());
+			javaPackage = superClass.getPackage();
+			if (javaPackage != null)
+				xmlSuperClass.addAttribute("package", javaPackage.getName());
 		}
 
 		Class[] inheritInterfaces = javaClass.getInterfaces();
@@ -101,9 +101,9 @@ public class ClassInfo {
 			xmlInheritInterface.addAttribute("name", inheritInterface.getSimpleName());
 			xmlInheritInterface.addAttribute("full_name", inheritInterface.getName());
 
-			javaPpackage = inheritInterface.getPackage();
-			if (javaPpackage != null)
-				xmlInheritInterface.addAttribute("package", javaPpackage.getName());
+			javaPackage = inheritInterface.getPackage();
+			if (javaPackage != null)
+				xmlInheritInterface.addAttribute("package", javaPackage.getName());
 		}
 
 		XmlElement xmlClassMembers = new XmlElement("class_members");
@@ -127,13 +127,13 @@ public class ClassInfo {
 				xmlClassMember.addAttribute("final", Modifier.isFinal(memberModifiers) ? "true" : "false");
 				xmlClassMember.addAttribute("static", Modifier.isStatic(memberModifiers) ? "true" : "false");
 
-				LocalDataType fieldype = parseDescriptor(field.getType());
-				xmlClassMember.addAttribute("data_type", dataTypeConvert(fieldype.DATA_TYPE));
-				xmlClassMember.addAttribute("array_degree", fieldype.ARRAY_DEGREE);				
+				LocalDataType fieldType = parseDescriptor(field.getType());
+				xmlClassMember.addAttribute("data_type", dataTypeConvert(fieldType.DATA_TYPE));
+				xmlClassMember.addAttribute("array_degree", fieldType.ARRAY_DEGREE);				
 				// compound_type is written only for compound kinds, because CLASS_FULL_NAME stays
 				// null for primitives, String and Calendar.
-				if (COMPOUND_TYPE == fieldype.DATA_TYPE)
-					xmlClassMember.addAttribute("compound_type", fieldype.CLASS_FULL_NAME);
+				if (COMPOUND_TYPE == fieldType.DATA_TYPE)
+					xmlClassMember.addAttribute("compound_type", fieldType.CLASS_FULL_NAME);
 			}
 		}
 
@@ -153,11 +153,11 @@ public class ClassInfo {
 				xmlClassMember.addAttribute("final", Modifier.isFinal(memberModifiers) ? "true" : "false");
 				xmlClassMember.addAttribute("static", Modifier.isStatic(memberModifiers) ? "true" : "false");
 
-				LocalDataType fieldype = parseDescriptor(field.getType());
-				xmlClassMember.addAttribute("data_type", dataTypeConvert(fieldype.DATA_TYPE));
-				xmlClassMember.addAttribute("array_degree", fieldype.ARRAY_DEGREE);
-				if (COMPOUND_TYPE == fieldype.DATA_TYPE)
-					xmlClassMember.addAttribute("compound_type", fieldype.CLASS_FULL_NAME);
+				LocalDataType fieldType = parseDescriptor(field.getType());
+				xmlClassMember.addAttribute("data_type", dataTypeConvert(fieldType.DATA_TYPE));
+				xmlClassMember.addAttribute("array_degree", fieldType.ARRAY_DEGREE);
+				if (COMPOUND_TYPE == fieldType.DATA_TYPE)
+					xmlClassMember.addAttribute("compound_type", fieldType.CLASS_FULL_NAME);
 			}
 		}
 
@@ -457,8 +457,7 @@ public class ClassInfo {
 	 * NUMBER_TYPE, come out as "N/A".
 	 */
 	public String dataTypeConvert(int nType) {
-		String ret = null;
-		ret = nType == VOID_TYPE ? "VOID" : nType == COMPOUND_TYPE ? "COMPOUND" : nType == CHAR_TYPE ? "CHAR" : nType == STRING_TYPE ? "STRING"
+		String ret = nType == VOID_TYPE ? "VOID" : nType == COMPOUND_TYPE ? "COMPOUND" : nType == CHAR_TYPE ? "CHAR" : nType == STRING_TYPE ? "STRING"
 				: nType == BOOLEAN_TYPE ? "BOOLEAN" : nType == BYTE_TYPE ? "BYTE" : nType == SHORT_TYPE ? "SHORT" : nType == INTEGER_TYPE ? "INTEGER"
 						: nType == LONG_TYPE ? "LONG" : nType == FLOAT_TYPE ? "FLOAT" : nType == DOUBLE_TYPE ? "DOUBLE"
 								: nType == DATE_TYPE ? "DATE" : nType == FILE_TYPE ? "FILE" : "N/A";
