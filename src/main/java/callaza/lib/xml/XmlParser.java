@@ -44,35 +44,34 @@ public class XmlParser {
   }
   public XmlParser(String xsd) {
     try {
-      File tmpFile = new File(xsd);
-      setSchema(tmpFile);
+      setSchema(new File(xsd));
     } catch(Exception e) {
       e.printStackTrace(System.out);
     }
   }
-  public XmlParser(File schemaSouce) {
-    setSchema(schemaSouce);
+  public XmlParser(File schemaSource) {
+    setSchema(schemaSource);
   }
   /**
    * If anything here throws, xmlReader stays null and every later parse fails with a
    * NullPointerException, which is caught and printed.
    */
-  private void setSchema(File schemaSouce) {
+  private void setSchema(File schemaSource) {
     try {
       SAXParserFactory spf = SAXParserFactory.newInstance();
       // Do not resolve external entities
       spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
       spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       // The JAXP schema properties are accepted only by a validating, namespace-aware parser
-      spf.setNamespaceAware(schemaSouce!=null);
-      spf.setValidating(schemaSouce!=null);
+      spf.setNamespaceAware(schemaSource!=null);
+      spf.setValidating(schemaSource!=null);
       SAXParser p = spf.newSAXParser();
       // Set grammar for validation
-      if(schemaSouce!=null) {
+      if(schemaSource!=null) {
         p.setProperty(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
         // The schema source is passed as an absolute File, so a relative path is resolved against
         // the working directory at construction time.
-        p.setProperty(JAXP_SCHEMA_SOURCE, new File(schemaSouce.getAbsolutePath()));
+        p.setProperty(JAXP_SCHEMA_SOURCE, new File(schemaSource.getAbsolutePath()));
       }
       xmlReader = p.getXMLReader();
       // One handler is reused for every parse; startDocument() clears the previous document's tree.
@@ -100,7 +99,6 @@ public class XmlParser {
       if(encoding!=null) {
         bytes = xml.getBytes(encoding);
       }
-      String str = new String(bytes);
       bis = new ByteArrayInputStream(bytes);
       InputSource is    = new InputSource(bis);
       xmlReader.parse(is);
@@ -149,8 +147,7 @@ public class XmlParser {
       // The first element seen becomes the root; every later start tag creates a child of the
       // current element.
       if(root!=null) {
-        XmlElement tmp = new XmlElement(current, qName);
-        current = tmp;
+        current = new XmlElement(current, qName);
       } else {
         root = new Xml(qName);
         current = root;
