@@ -28,12 +28,12 @@ public class XmlDomParser {
 	
 	public Xml parse(String xmlString) {
 		Xml xml = null;
-		StringReader bis = null;
+		StringReader reader = null;
 		try {
 			// The text is read as characters, so an encoding named in its declaration does not
 			// apply.
-			bis = new StringReader(xmlString);
-			InputSource is = new InputSource(bis);
+			reader = new StringReader(xmlString);
+			InputSource is = new InputSource(reader);
 			xmlReader.parse(is);
 			Document xmlDoc = xmlReader.getDocument();
 			
@@ -41,9 +41,9 @@ public class XmlDomParser {
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
 		} finally {
-			// bis stays null if the reader threw on a null string, and the empty catch swallows
-			// the resulting close failure.
-			try{bis.close();}catch(Exception e){}
+			// reader stays null if the StringReader threw on a null string, and the empty catch
+			// swallows the resulting close failure.
+			try{reader.close();}catch(Exception e){}
 		}
 		return xml;
 	}

@@ -73,22 +73,22 @@ public class XmlSchemaParser {
    */
   public XmlElement parse(String xmlString) {
     XmlElement retElement = null;
-    StringReader bis = null;
+    StringReader reader = null;
     try {
       // read as characters, so no charset stands between the text and the parser
-      bis = new StringReader(xmlString);
-      InputSource is = new InputSource(bis);
+      reader = new StringReader(xmlString);
+      InputSource is = new InputSource(reader);
       // parse and normalize
       Document xmlSchema = parseDocument(is);
       // Normalizing must run before parsing the tree, because the tree walk matches unprefixed tag
       // names and prefixed name or ref values.
       normalizeNamespace(xmlSchema);
       retElement = parseXmlSchema(xmlSchema.getDocumentElement(), xmlSchema, null);
-      bis.close(); bis = null;
+      reader.close(); reader = null;
     } catch(Exception e) {
       e.printStackTrace(System.out);
     } finally {
-      try{if(bis!=null) bis.close();}catch(Exception e){}
+      try{if(reader!=null) reader.close();}catch(Exception e){}
     }
     return retElement;
   }
@@ -365,8 +365,8 @@ public class XmlSchemaParser {
       e.setAttribute(name, value);
     }
     for(Node x = root.getFirstChild(); x != null; x = x.getNextSibling()) {
-      // A node type of 1 is ELEMENT_NODE; other nodes are copied as they are.
-      if(x.getNodeType() == 1)
+      // Elements are rebuilt; other nodes are copied as they are.
+      if(x.getNodeType() == Node.ELEMENT_NODE)
         e.appendChild(normalizeNamespace(xmlschema, (Element)x, schemaPrefix, targetPrefix));
       else
         e.appendChild(x.cloneNode(true));
