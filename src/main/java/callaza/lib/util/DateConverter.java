@@ -232,6 +232,7 @@ public class DateConverter
             int month = 0;
             int day = 0;
             int hour = 0;
+            int minute = 0;
             int second = 0;
             int week = 0;
             int millisecond = 0;
@@ -316,12 +317,12 @@ public class DateConverter
 
                             break;
                         case FORMAT_MI:
-                            second = dt.get(java.util.Calendar.MINUTE);
+                            minute = dt.get(java.util.Calendar.MINUTE);
 
-                            if(second < 10)
+                            if(minute < 10)
                                 sb.append("0");
 
-                            sb.append(second);
+                            sb.append(minute);
 
                             break;
                         case FORMAT_SS:
@@ -483,9 +484,9 @@ public class DateConverter
                             break;
                         case FORMAT_MI:
                             try {
-                                int second = NumberUtil.toInteger(dt.substring(pos, pos + 2));
+                                int minute = NumberUtil.toInteger(dt.substring(pos, pos + 2));
 
-                                cal.set(java.util.Calendar.MINUTE, second);
+                                cal.set(java.util.Calendar.MINUTE, minute);
                             } catch(Exception ex) {
 
                             }
