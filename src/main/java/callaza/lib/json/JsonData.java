@@ -468,8 +468,6 @@ public class JsonData implements iJsonSerializer {
 					ret.append(((iJsonSerializer)val).toJsonString());
 				} else if(val instanceof Map) {
 					ret.append(getMapJson((Map)val, indentFlag, depth+2));
-				} else if(val instanceof Number) {
-					ret.append(val.toString());
 				} else {
 					String strVal = val.toString();
 
@@ -518,8 +516,6 @@ public class JsonData implements iJsonSerializer {
 				buf.append(((iJsonSerializer)val).toJsonString());
 			} else if(val instanceof Map) {
 				buf.append(getMapJson((Map)val, indentFlag, depth+2));
-			} else if(val instanceof Number) {
-				buf.append(val.toString());
 			} else if(null == val) {
 				buf.append("null");
 			} else {

@@ -69,7 +69,6 @@ public class StreamContentReaderImpl extends ContentReader {
 			try {
 				byte[] buf = new byte[1024*400];
 				int len = -1;
-				StringBuffer sb = new StringBuffer();
 				// The loop stops on a read of 0 as well as -1.
 				while ((len = is.read(buf)) > 0) {
 					if(ret==null){

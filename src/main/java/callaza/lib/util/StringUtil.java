@@ -219,8 +219,6 @@ public class StringUtil {
 			oldPos = pos + delim.length();
 		}
 		
-		int len = origin.length();
-		if (len < 0) pos = len;
 		if (oldPos <= origin.length()) {
 			// The text after the last delimiter is always added, even when it is empty.
 			ret.add( origin.substring(oldPos));

@@ -38,9 +38,6 @@ public class ZipFile {
 			// Parent folders of the target are created first so that the FileOutputStream can
 			// open.
 			KNSFile.createDir(zipFile.getParent());
-			ArrayList entryList = new ArrayList();
-			// 해당 directory가 들고있는 파일을 리스트를 작성한다.
-			listFiles(entryList, sourceFile);
 
 			//1. 압축 파일을 생성하기 위해 FileOutputStream에 zip파일 이름을 생성자 인자로 전달한다.
 			fos = new FileOutputStream(zipFile);
