@@ -93,13 +93,13 @@ public class KNSFile {
 		int	ret = 0;
 		switch(unit){
 			case KILO:
-				ret = (int)((double)fileSize / (double)KILO);
+				ret = (int)((double)fileSize / KILO);
 				break;
 			case MEGA:
-				ret = (int)((double)fileSize / (double)MEGA);
+				ret = (int)((double)fileSize / MEGA);
 				break;
 			case GIGA:
-				ret = (int)((double)fileSize / (double)GIGA);
+				ret = (int)((double)fileSize / GIGA);
 				break;
 			default :
 				ret = (int)fileSize;
@@ -346,7 +346,7 @@ public class KNSFile {
 	public byte [] getBytes() throws Exception {  
 		FileInputStream from = null;
 
-		byte [] ret = (byte [])null;
+		byte [] ret = null;
 		try{
 			File source = new File(getPath(), getName());
 

@@ -70,7 +70,6 @@ public class Xml extends XmlElement {
 		}
 		ret.append(" ?>");
 		ret.append("\r\n").append(super.toString(0, bIndent));
-		String test = ret.toString();
-		return test;
+		return ret.toString();
 	}
 }

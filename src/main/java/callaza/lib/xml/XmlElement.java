@@ -843,7 +843,7 @@ public class XmlElement implements Cloneable {
 				XmlElement elm = (XmlElement) obj;
 				// Child elements appear in the value as their serialized markup, not just their
 				// text.
-				ret.append(String.valueOf(elm.toString()));
+				ret.append(elm.toString());
 			}
 			else {
 				ret.append(obj.toString());
@@ -924,8 +924,8 @@ public class XmlElement implements Cloneable {
 				// 왜냐하면, 이렇게 들여쓰기를 넣게 되면, value값과 혼동이 될 수 있다.
 				// text가 있다면, 적어도 뒤에 \r\n등은 값의 일부이기 때문에..
 				// 하지만, <test></test> 처럼 완전히 하나의 text가 없다면, 값의 여부를 판별 불가.
-				String test = obj.toString();
-				if (test.trim().length() > 0) hasText = true;
+				String text = obj.toString();
+				if (text.trim().length() > 0) hasText = true;
 			}
 		}
 		
