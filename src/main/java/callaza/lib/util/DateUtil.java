@@ -225,14 +225,14 @@ public class DateUtil
         } else if(2 == type) {
             dt.set(java.util.Calendar.DATE, 1);
 
-            if(dt.get(java.util.Calendar.DAY_OF_WEEK) > 2)
+            if(dt.get(java.util.Calendar.DAY_OF_WEEK) > java.util.Calendar.MONDAY)
                 ret--;
 
             dt.set(java.util.Calendar.DATE, currentDay);
         } else {
             dt.set(java.util.Calendar.DATE, 1);
 
-            if(dt.get(java.util.Calendar.DAY_OF_WEEK) > 4)
+            if(dt.get(java.util.Calendar.DAY_OF_WEEK) > java.util.Calendar.WEDNESDAY)
                 ret--;
 
             if(ret == 0) { //0주차 이면..
@@ -293,7 +293,7 @@ public class DateUtil
         } else if(2 == type) {
             dt.set(java.util.Calendar.DATE, 1);
 
-            if(dt.get(java.util.Calendar.DAY_OF_WEEK) == 2) {
+            if(dt.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.MONDAY) {
                 dt.add(java.util.Calendar.MONTH, 1);
                 dt.add(java.util.Calendar.DATE, -1);
 
@@ -308,11 +308,11 @@ public class DateUtil
         } else {
             dt.set(java.util.Calendar.DATE, 1);
 
-            if(dt.get(java.util.Calendar.DAY_OF_WEEK) <= 4 && dt.get(java.util.Calendar.DAY_OF_WEEK) != 1) {
+            if(dt.get(java.util.Calendar.DAY_OF_WEEK) <= java.util.Calendar.WEDNESDAY && dt.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SUNDAY) {
                 dt.add(java.util.Calendar.MONTH, 1);
                 dt.add(java.util.Calendar.DATE, -1);
 
-                if(dt.get(java.util.Calendar.DAY_OF_WEEK) >= 4)
+                if(dt.get(java.util.Calendar.DAY_OF_WEEK) >= java.util.Calendar.WEDNESDAY)
                     totalWeek++;
 
                 dt.add(java.util.Calendar.DATE, 1);
